@@ -44,7 +44,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 
     private ChartboostAds cbAds;
     private boolean cbShowingStartupAds = false;
-    private boolean cbShowingExitAds = false;
+    private boolean cbShowingExitAds = true;
 
     private RevmobAds revmobAds;
     private boolean revmobShowingStartupAds = true;
