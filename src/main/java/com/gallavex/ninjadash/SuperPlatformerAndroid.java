@@ -177,8 +177,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
         @Override
         protected AdView doInBackground(Void... unused) {
             Gdx.app.log ("SuperPlatformerAndroid","inside asynctask , loadAdmobBanner");
-            AdView adView = new AdView(SuperPlatformerAndroid.this);
-            return adView;
+            return new AdView(SuperPlatformerAndroid.this);
         }
 
         /**
@@ -223,8 +222,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
             Gdx.app.log ("SuperPlatformerAndroid","initInterstitial");
             interstitial = new InterstitialAd(SuperPlatformerAndroid.this);
             interstitial.setAdUnitId(getString(R.string.admob_interstitials_id));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            return adRequest;
+            return new AdRequest.Builder().build();
         }
 
         @Override
