@@ -198,7 +198,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
             adView.loadAd(adRequest);
 
         }
-    };
+    }
 
     private AdListener bannerListener = new AdListener() {
         public void onAdLoaded(){
@@ -234,7 +234,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
                 interstitial.setAdListener(adListener);
             }
         }
-    };
+    }
 
     private AdListener adListener = new AdListener() {
 
